@@ -26,6 +26,7 @@ import com.zalbenia.gamesdk.utils.ResUtils;
 
 /**
  * @说明：个人中心
+ * Account screen with back, change password, phone binding and help rows.
  *
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -47,6 +48,8 @@ public class PersonCenterFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// attachToRoot is false because the fragment manager adds the returned view to the
+		// container itself.
 		rootView = inflater.inflate(
 				ResUtils.layout(getActivity(), "wd_fragment_personcentor"),
 				container, false);
@@ -69,12 +72,16 @@ public class PersonCenterFragment extends Fragment implements
 		tv_QA.setOnClickListener(this);
 		iv_avator = (ImageView) rootView.findViewById(ResUtils.id(getActivity(),
 				"personcenter_avatar"));
+		// Only the avatar is null-checked. Every other view id here must exist in the layout, or
+		// the setOnClickListener or setText call on it throws.
 		if (iv_avator != null) {
 			iv_avator.setBackground(WdCache.get(getActivity()).getWdDrawable("user_avatar"));
 		}
 		tv_account = (TextView) rootView.findViewById(ResUtils.id(getActivity(),
 				"personcenter_account"));
 		tv_account.setText("账号："+WdSDKControl.getInstance().userInfo.getUname());
+		// The binding flag stored in preferences decides the label. A bound phone makes the row
+		// unclickable so it cannot be bound again.
 		if (PreferencesUtils.getBinding()) {
 			mTvBindingPhone.setText("已绑定");
 			ll_bind_phone.setClickable(false);
@@ -82,6 +89,8 @@ public class PersonCenterFragment extends Fragment implements
 			mTvBindingPhone.setText("未绑定");
 			ll_bind_phone.setClickable(true);
 		}
+		// The row is shown only when "game_info" is cached and its phone_view is 1. A missing
+		// cache entry hides it.
 		GameInfo mGameInfo = (GameInfo) WdCache.get(getActivity()).getWdObject(
 				"game_info");
 		if (mGameInfo != null && mGameInfo.getPhone_view() == 1) {
@@ -109,6 +118,8 @@ public class PersonCenterFragment extends Fragment implements
 
 						@Override
 						public void onCallBack(int state, String resultCodeMsg) {
+							// Flag 0 stores and shows the bound state. Any other flag resets it to unbound
+							// and re-enables the row so the user can retry.
 							if (state == 0) {
 								PreferencesUtils.setBinding(true);
 								mTvBindingPhone.setText("已绑定");

@@ -33,7 +33,7 @@ public class FlowViewFunctionActivity extends FragmentActivity {
         if ("personcenter".equalsIgnoreCase(type)) {
             transaction.replace(ResUtils.id(this, "wd_fl_flow_container"), new PersonCenterFragment()).commit();
         } else if ("gift".equalsIgnoreCase(type)) {
-        	transaction.replace(ResUtils.id(this, "wd_fl_flow_container"), new WelfareFragment()).commit();
+        	transaction.replace(ResUtils.id(this, "wd_fl_flow_container"), new VoucherFragment()).commit();
         }
 
     }

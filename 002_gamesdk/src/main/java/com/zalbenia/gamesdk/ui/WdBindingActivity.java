@@ -27,6 +27,7 @@ import com.zalbenia.gamesdk.api.StringParser;
 import com.zalbenia.gamesdk.base.WdSDKControl;
 import com.zalbenia.gamesdk.bean.AppInfo;
 import com.zalbenia.gamesdk.bean.BaseInfo;
+import com.zalbenia.gamesdk.config.ApiConfig;
 import com.zalbenia.gamesdk.utils.AnalyticsUtils;
 import com.zalbenia.gamesdk.utils.L;
 import com.zalbenia.gamesdk.utils.Md5Utils;
@@ -168,7 +169,7 @@ public class WdBindingActivity extends WdBaseActivity {
             return;
         }
         String time = String.valueOf(System.currentTimeMillis() / 1000);
-        String sign = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX",PreferencesUtils.getAppId());
+        String sign = String.format(ApiConfig.KEY,PreferencesUtils.getAppId());
         sign += (time + PreferencesUtils.getDeviceId());
         RequestBody body = new FormEncodingBuilder()
                 .add("apiversion", "3")
@@ -182,7 +183,7 @@ public class WdBindingActivity extends WdBaseActivity {
                 .add("phpsessid", PreferencesUtils.getSessionId())
                 .add("sign", Md5Utils.getMD5String(sign))
                 .build();
-        ApiHttpClient.asyncPostRequest("http://www.sdk-portal.example/api/mobile/sdk_passport.php", body,
+        ApiHttpClient.asyncPostRequest(ApiConfig.HOST, body,
                 new ApiCallback<String>(new StringParser()) {
                     @Override
                     public void onSuccess(String response) {
@@ -261,7 +262,7 @@ public class WdBindingActivity extends WdBaseActivity {
             return;
         }
         String time = String.valueOf(System.currentTimeMillis() / 1000);
-        String sign = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX",PreferencesUtils.getAppId());
+        String sign = String.format(ApiConfig.KEY,PreferencesUtils.getAppId());
         sign += (time + PreferencesUtils.getDeviceId());
         RequestBody body = new FormEncodingBuilder()
                 .add("apiversion", "3")
@@ -275,7 +276,7 @@ public class WdBindingActivity extends WdBaseActivity {
                 .add("phpsessid", PreferencesUtils.getSessionId())
                 .add("sign", Md5Utils.getMD5String(sign))
                 .build();
-        ApiHttpClient.asyncPostRequest("http://www.sdk-portal.example/api/mobile/sdk_passport.php", body,
+        ApiHttpClient.asyncPostRequest(ApiConfig.HOST, body,
                 new ApiCallback<String>(new StringParser()) {
 
                     @Override

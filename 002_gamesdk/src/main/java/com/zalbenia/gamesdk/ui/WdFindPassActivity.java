@@ -32,6 +32,7 @@ import com.zalbenia.gamesdk.api.StringParser;
 import com.zalbenia.gamesdk.base.WdCache;
 import com.zalbenia.gamesdk.bean.AppInfo;
 import com.zalbenia.gamesdk.bean.BaseInfo;
+import com.zalbenia.gamesdk.config.ApiConfig;
 import com.zalbenia.gamesdk.utils.CodeUtils;
 import com.zalbenia.gamesdk.utils.L;
 import com.zalbenia.gamesdk.utils.Md5Utils;
@@ -342,7 +343,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 		
 		showProgressDialog("验证中。。。");
 		String time = String.valueOf(System.currentTimeMillis());
-		String sign = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", PreferencesUtils.getAppId()) + time
+		String sign = String.format(ApiConfig.KEY, PreferencesUtils.getAppId()) + time
 				+ PreferencesUtils.getDeviceId();
 		RequestBody requestBody = new FormEncodingBuilder()
 		.add("apiversion", "3")
@@ -354,7 +355,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 		.add("phone", phone)
 		.add("time", time)
 		.add("sign", Md5Utils.getMD5String(sign)).build();
-		String url = "http://www.sdk-host.example/api/mobile/sdk_passport.php";
+		String url = ApiConfig.HOST;
 		ApiHttpClient.asyncPostRequest(url, requestBody,
 				new ApiCallback<String>(new StringParser()) {
 
@@ -386,7 +387,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 
 	private void againSendCode() {
 		String time = String.valueOf(System.currentTimeMillis());
-		String sign = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", PreferencesUtils.getAppId()) + time
+		String sign = String.format(ApiConfig.KEY, PreferencesUtils.getAppId()) + time
 				+ PreferencesUtils.getDeviceId();
 		String usernames = mEtPassFindName.getText().toString();
 		RequestBody requestBody = new FormEncodingBuilder()
@@ -399,7 +400,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 		.add("phone", phone)
 		.add("time", time)
 		.add("sign", Md5Utils.getMD5String(sign)).build();
-		String url = "http://www.sdk-host.example/api/mobile/sdk_passport.php";
+		String url = ApiConfig.HOST;
 		ApiHttpClient.asyncPostRequest(url, requestBody,
 				new ApiCallback<String>(new StringParser()) {
 
@@ -461,7 +462,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 			return;
 		}
 		String time = String.valueOf(System.currentTimeMillis());
-		String sign = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", PreferencesUtils.getAppId()) + time
+		String sign = String.format(ApiConfig.KEY, PreferencesUtils.getAppId()) + time
 				+ PreferencesUtils.getDeviceId();
 		RequestBody requestBody = new FormEncodingBuilder()
 		.add("apiversion", "3")
@@ -475,7 +476,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 		.add("time", time)
 		.add("sign", Md5Utils.getMD5String(sign)).build();
 
-		String url = "http://www.sdk-host.example/api/mobile/sdk_passport.php";
+		String url = ApiConfig.HOST;
 		ApiHttpClient.asyncPostRequest(url, requestBody,
 				new ApiCallback<String>(new StringParser()) {
 
@@ -506,7 +507,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 		String password = mEtPassModifyName.getText().toString();
 		final String username = mEtPassFindName.getText().toString();
 		String time = String.valueOf(System.currentTimeMillis());
-		String sign = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", PreferencesUtils.getAppId()) + time
+		String sign = String.format(ApiConfig.KEY, PreferencesUtils.getAppId()) + time
 				+ PreferencesUtils.getDeviceId();
 		RequestBody requestBody = new FormEncodingBuilder()
 		.add("apiversion", "3")
@@ -519,7 +520,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 		.add("phpsessid", PreferencesUtils.getSessionId())
 		.add("time", time)
 		.add("sign", Md5Utils.getMD5String(sign)).build();
-		String url = "http://www.sdk-host.example/api/mobile/sdk_passport.php";
+		String url = ApiConfig.HOST;
 		ApiHttpClient.asyncPostRequest(url, requestBody,
 				new ApiCallback<String>(new StringParser()) {
 

@@ -26,6 +26,7 @@ import com.zalbenia.gamesdk.base.WdWechatPayService;
 import com.zalbenia.gamesdk.bean.GameInfo;
 import com.zalbenia.gamesdk.bean.OrderInfo;
 import com.zalbenia.gamesdk.bean.PayInfo;
+import com.zalbenia.gamesdk.config.ApiConfig;
 import com.zalbenia.gamesdk.listener.WdAlipayListener;
 import com.zalbenia.gamesdk.utils.AnalyticsUtils;
 import com.zalbenia.gamesdk.utils.L;
@@ -153,7 +154,7 @@ public class WdPaymentHFragment extends WdBaseFragment {
 	private void placeAnOrder(String payWay) {
 		String time = String.valueOf(System.currentTimeMillis());
 		// 签名原文：密钥模板填入appid，再拼接时间戳和设备号，最后取MD5
-		String md5 = String.format("YOUR_SIGN_KEY_PREFIX#%s#YOUR_SIGN_KEY_SUFFIX", PreferencesUtils.getAppId()) + time + PreferencesUtils.getDeviceId();
+		String md5 = String.format(ApiConfig.KEY, PreferencesUtils.getAppId()) + time + PreferencesUtils.getDeviceId();
 
 		int payMoney = mPayInfo.getAmount();
 		int payExchangeRate = Integer.parseInt(mGameInfo.getExchange_rate());
@@ -174,7 +175,7 @@ public class WdPaymentHFragment extends WdBaseFragment {
 				.add("ext", mPayInfo.getCpOrderId())
 				.add("placeid", SystemUtils.getPlaceId(getActivity()))
 				.add("sign", Md5Utils.getMD5String(md5)).build();
-		ApiHttpClient.asyncPostRequest("http://pay.gamesdk.example/api/sdk_v2/index.php", requestBody,
+		ApiHttpClient.asyncPostRequest(ApiConfig.PAY_HOST, requestBody,
 				new ApiCallback<String>(new StringParser()) {
 
 					@Override

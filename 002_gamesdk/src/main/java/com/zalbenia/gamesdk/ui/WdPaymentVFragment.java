@@ -26,6 +26,7 @@ import com.zalbenia.gamesdk.base.WdWechatPayService;
 import com.zalbenia.gamesdk.bean.GameInfo;
 import com.zalbenia.gamesdk.bean.OrderInfo;
 import com.zalbenia.gamesdk.bean.PayInfo;
+import com.zalbenia.gamesdk.config.ApiConfig;
 import com.zalbenia.gamesdk.listener.WdAlipayListener;
 import com.zalbenia.gamesdk.utils.AnalyticsUtils;
 import com.zalbenia.gamesdk.utils.L;
@@ -161,7 +162,7 @@ public class WdPaymentVFragment extends WdBaseFragment {
 	private void placeAnOrder(final String type) {
 		final String time = String.valueOf(System.currentTimeMillis());
 		// Request signature: keyed app id, timestamp and device id, hashed with MD5
-		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX",
+		String key = String.format(ApiConfig.KEY,
 				PreferencesUtils.getAppId());
 		key += time + PreferencesUtils.getDeviceId();
 		
@@ -187,7 +188,7 @@ public class WdPaymentVFragment extends WdBaseFragment {
 				.add("placeid", SystemUtils.getPlaceId(getActivity()))
 				.add("sign", Md5Utils.getMD5String(key)).build();
 		
-		ApiHttpClient.asyncPostRequest("http://pay.gamevendor.example/api/sdk_v2/index.php", body,
+		ApiHttpClient.asyncPostRequest(ApiConfig.PAY_HOST, body,
 				new ApiCallback<String>(new StringParser()) {
 
 					@SuppressLint("NewApi")

@@ -21,6 +21,7 @@ import com.zalbenia.gamesdk.api.StringParser;
 import com.zalbenia.gamesdk.base.WdCache;
 import com.zalbenia.gamesdk.bean.AppInfo;
 import com.zalbenia.gamesdk.bean.BaseInfo;
+import com.zalbenia.gamesdk.config.ApiConfig;
 import com.zalbenia.gamesdk.utils.L;
 import com.zalbenia.gamesdk.utils.Md5Utils;
 import com.zalbenia.gamesdk.utils.PreferencesUtils;
@@ -111,7 +112,7 @@ public class WdUpdateActivity extends WdBaseActivity {
 
 		final String time = String.valueOf(System.currentTimeMillis());
 		// Request signature: keyed app id, timestamp and device id, hashed with MD5
-		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX",
+		String key = String.format(ApiConfig.KEY,
 				PreferencesUtils.getAppId());
 		key += time + PreferencesUtils.getDeviceId();
 
@@ -126,7 +127,7 @@ public class WdUpdateActivity extends WdBaseActivity {
 				.add("phpsessid", PreferencesUtils.getSessionId())
 				.add("sign", Md5Utils.getMD5String(key)).build();
 
-		ApiHttpClient.asyncPostRequest("http://www.gamevendor.example/api/mobile/sdk_passport.php", body,
+		ApiHttpClient.asyncPostRequest(ApiConfig.HOST, body,
 				new ApiCallback<String>(new StringParser()) {
 
 					@Override
