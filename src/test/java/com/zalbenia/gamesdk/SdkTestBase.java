@@ -13,12 +13,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalbenia.gamesdk.base.WdCache;
 import com.zalbenia.gamesdk.base.WdGameSDK;
 import com.zalbenia.gamesdk.base.WdSDKControl;
 import com.zalbenia.gamesdk.bean.UserInfo;
 import com.zalbenia.gamesdk.listener.WdLoginListener;
 import com.zalbenia.gamesdk.service.FloatButtonService;
 import com.zalbenia.gamesdk.stubs.GameServer;
+import com.zalbenia.gamesdk.ui.FlowViewFunctionActivity;
 import com.zalbenia.gamesdk.ui.WdAccountActivity;
 import com.zalbenia.gamesdk.utils.ResUtils;
 
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +52,7 @@ public abstract class SdkTestBase {
 
     @Before
     public void startGame() throws Exception {
+        WdSDKControl.getInstance().userInfo = null;
         server = GameServer.start(80);
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -64,11 +69,7 @@ public abstract class SdkTestBase {
 
     protected void init(String appId) throws Exception {
         WdGameSDK.getInstance().init(game, appId, "app-key");
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return com.zalbenia.gamesdk.base.WdCache.get(app).getWdObject("game_info") != null;
-            }
-        });
+        idleUntil(() -> WdCache.get(app).getWdObject("game_info") != null);
     }
 
     /** Idles the main looper until the condition holds, as answers arrive from other threads. */
@@ -90,10 +91,6 @@ public abstract class SdkTestBase {
         assertNotNull("no activity was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    protected Intent nextIntent() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     protected static View view(Activity activity, String id) {
@@ -132,12 +129,28 @@ public abstract class SdkTestBase {
         return account;
     }
 
-    protected void loginAndWait(String uname, String pwd) throws Exception {
-        login(uname, pwd);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return WdSDKControl.getInstance().userInfo != null;
-            }
-        });
+    protected WdAccountActivity loginAndWait(String uname, String pwd) throws Exception {
+        int before = results.size();
+        WdAccountActivity account = login(uname, pwd);
+        idleUntil(() -> results.size() > before);
+        return account;
+    }
+
+    /** Opens an entry of the float button's menu: "wd_tv_float_personcenter" or "wd_tv_float_gift". */
+    protected FlowViewFunctionActivity openFromFloat(String entry) {
+        View floatView = ReflectionHelpers.getField(floatService, "mFloatButtonView");
+        view(floatView, "wd_iv_float_icon").performClick();
+        view(floatView, entry).performClick();
+        FlowViewFunctionActivity flow = next(FlowViewFunctionActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return flow;
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected void waitForStart() throws Exception {
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
     }
 }

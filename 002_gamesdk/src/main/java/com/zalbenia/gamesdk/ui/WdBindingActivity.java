@@ -306,7 +306,7 @@ public class WdBindingActivity extends WdBaseActivity {
                                     break;
                             }
                         } else {
-                            PreferencesUtils.setBinding(true);
+                            PreferencesUtils.setBinding(false);
                             showToasts(bindingInfo.getMsg());
                             WdSDKControl.getInstance().wdBindingListener
                                     .onCallBack(1,
