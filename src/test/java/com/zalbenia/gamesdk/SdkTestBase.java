@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalbenia.gamesdk.base.WdCache;
 import com.zalbenia.gamesdk.base.WdGameSDK;
 import com.zalbenia.gamesdk.base.WdSDKControl;
+import com.zalbenia.gamesdk.bean.GameInfo;
 import com.zalbenia.gamesdk.bean.UserInfo;
 import com.zalbenia.gamesdk.listener.WdLoginListener;
 import com.zalbenia.gamesdk.service.FloatButtonService;
@@ -69,7 +70,10 @@ public abstract class SdkTestBase {
 
     protected void init(String appId) throws Exception {
         WdGameSDK.getInstance().init(game, appId, "app-key");
-        idleUntil(() -> WdCache.get(app).getWdObject("game_info") != null);
+        idleUntil(() -> {
+            GameInfo gameInfo = (GameInfo) WdCache.get(app).getWdObject("game_info");
+            return gameInfo != null && appId.equals(gameInfo.getAppid());
+        });
     }
 
     /** Idles the main looper until the condition holds, as answers arrive from other threads. */
