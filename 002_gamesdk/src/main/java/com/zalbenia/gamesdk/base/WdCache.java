@@ -38,14 +38,10 @@ public class WdCache {
     }
 
     public void put(String key, Serializable value) {
-        ObjectOutputStream out = null;
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(new File(mDir, key)));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(mDir, key)))) {
             out.writeObject(value);
         } catch (IOException e) {
             L.d("WdCache put " + key + ": " + e);
-        } finally {
-            close(out);
         }
     }
 
@@ -60,29 +56,16 @@ public class WdCache {
         if (!file.exists()) {
             return null;
         }
-        ObjectInputStream in = null;
-        try {
-            in = new ObjectInputStream(new FileInputStream(file));
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return in.readObject();
         } catch (Exception e) {
             L.d("WdCache get " + key + ": " + e);
             return null;
-        } finally {
-            close(in);
         }
     }
 
     /** The SDK's drawable of that name. */
     public Drawable getWdDrawable(String name) {
         return mContext.getResources().getDrawable(ResUtils.drawable(mContext, name));
-    }
-
-    private static void close(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 }
