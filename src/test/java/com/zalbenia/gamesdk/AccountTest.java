@@ -28,8 +28,13 @@ public class AccountTest extends SdkTestBase {
 
     @Test
     public void personCenterShowsAccountBindingAndPhoneRow() throws Exception {
-        loginAndWait("player01", "pass0001");
+        loginAndWait("player02", "pass0002");
         FlowViewFunctionActivity center = openFromFloat("wd_tv_float_personcenter");
+        assertEquals("已绑定", text(center, "personcenter_bind_attion"));
+        assertFalse(view(center, "personcenter_bind_phone").isClickable());
+
+        loginAndWait("player01", "pass0001");
+        center = openFromFloat("wd_tv_float_personcenter");
         assertEquals("账号：player01", text(center, "personcenter_account"));
         assertEquals("未绑定", text(center, "personcenter_bind_attion"));
         assertEquals(View.VISIBLE, view(center, "personcenter_bind_phone").getVisibility());

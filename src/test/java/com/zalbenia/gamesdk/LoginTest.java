@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import com.zalbenia.gamesdk.bean.UserInfo;
 import com.zalbenia.gamesdk.ui.FlowViewFunctionActivity;
 import com.zalbenia.gamesdk.ui.WdAccountActivity;
 import com.zalbenia.gamesdk.ui.WdHelpActivity;
+import com.zalbenia.gamesdk.ui.WdPaymentActivity;
 import com.zalbenia.gamesdk.ui.WdProtocolActivity;
 import com.zalbenia.gamesdk.utils.PreferencesUtils;
 import com.zalbenia.gamesdk.utils.ResUtils;
@@ -39,7 +41,7 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void loginGivesTheUserAndShowsTheFloatButton() throws Exception {
+    public void loginGivesTheUserAndShowsTheFloatButtonOverTheGameOnly() throws Exception {
         loginAndWait("player01", "pass0001");
         assertEquals(0, results.get(0));
         assertEquals("player01", ((UserInfo) results.get(1)).getUname());
@@ -47,6 +49,10 @@ public class LoginTest extends SdkTestBase {
         View floatView = ReflectionHelpers.getField(floatService, "mFloatButtonView");
         assertTrue(floatView.isAttachedToWindow());
         assertEquals(View.VISIBLE, floatView.getVisibility());
+        onTop(WdPaymentActivity.class);
+        idleUntil(() -> floatView.getVisibility() == View.GONE);
+        onTop(Activity.class);
+        idleUntil(() -> floatView.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -6,8 +6,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -57,6 +62,11 @@ public abstract class SdkTestBase {
         server = GameServer.start(80);
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        RunningAppProcessInfo process = new RunningAppProcessInfo(app.getPackageName(), 0, null);
+        process.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        onTop(Activity.class);
         floatService = Robolectric.setupService(FloatButtonService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatButtonService.class),
                 floatService.onBind(null));
@@ -65,6 +75,7 @@ public abstract class SdkTestBase {
 
     @After
     public void stopServer() {
+        floatService.onDestroy();
         server.stop();
     }
 
@@ -74,6 +85,14 @@ public abstract class SdkTestBase {
             GameInfo gameInfo = (GameInfo) WdCache.get(app).getWdObject("game_info");
             return gameInfo != null && appId.equals(gameInfo.getAppid());
         });
+    }
+
+    /** Does the host's part: reports that activity on top of the running task. */
+    protected void onTop(Class<? extends Activity> activity) {
+        RunningTaskInfo task = new RunningTaskInfo();
+        task.topActivity = new ComponentName(app, activity);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     /** Idles the main looper until the condition holds, as answers arrive from other threads. */

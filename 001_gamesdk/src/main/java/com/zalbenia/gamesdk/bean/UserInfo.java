@@ -6,6 +6,7 @@ package com.zalbenia.gamesdk.bean;
 public class UserInfo extends BaseInfo {
     private String uid;
     private String uname;
+    private String phone;
 
     public String getUid() {
         return uid;
@@ -21,5 +22,13 @@ public class UserInfo extends BaseInfo {
 
     public void setUname(String uname) {
         this.uname = uname;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 }

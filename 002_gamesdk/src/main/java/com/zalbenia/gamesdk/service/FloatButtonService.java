@@ -44,7 +44,7 @@ public class FloatButtonService extends Service {
     private static final String BANK_COMPONENT_WEICHAT = "com.alipay.sdk.app.H5PayActivity";
     private static final String BANK_COMPONENT_TENCENT = "com.alipay.sdk.app.H5PayActivity";
     private static final String BANK_COMPONENT_PAYCENTER = "com.zalbenia.gamesdk.ui.WdPaymentActivity";
-    private static final String BANK_COMPONENT_FLOW = "com.zalbenia.gamesdk.widget.FlowViewFunctionActivity";
+    private static final String BANK_COMPONENT_FLOW = "com.zalbenia.gamesdk.ui.FlowViewFunctionActivity";
     private FloatButtonView mFloatButtonView;
     /**
      * Message codes for mTimerHandler: HANDLER_TYPE_SHOW shows the button and HANDLER_TYPE_HIDE
@@ -150,6 +150,23 @@ public class FloatButtonService extends Service {
         L.d("showFloat");
         if(this.mFloatButtonView != null)
             this.mFloatButtonView.show();
+        if (suspensionTask == null) {
+            suspensionTimer = new Timer();
+            suspensionTask = new TimerTask() {
+                @Override
+                public void run() {
+                    if (isHomeShow() || !isAppOnForeground() || isTopActivity(BANK_COMPONENT_UNIONPAY)
+                            || isTopActivity(BANK_COMPONENT_ALIPAY) || isTopActivity(BANK_COMPONENT_JDPAY)
+                            || isTopActivity(BANK_COMPONENT_WEICHAT) || isTopActivity(BANK_COMPONENT_TENCENT)
+                            || isTopActivity(BANK_COMPONENT_PAYCENTER) || isTopActivity(BANK_COMPONENT_FLOW)) {
+                        mTimerHandler.sendEmptyMessage(HANDLER_TYPE_HIDE);
+                    } else {
+                        mTimerHandler.sendEmptyMessage(HANDLER_TYPE_SHOW);
+                    }
+                }
+            };
+            suspensionTimer.schedule(suspensionTask, 0, REFRESH_TIME_INTERVAL);
+        }
     }
 
     public void hideFloat() {
@@ -165,6 +182,10 @@ public class FloatButtonService extends Service {
         if (suspensionTask != null) {
             suspensionTask.cancel();
             suspensionTask = null;
+        }
+        if (suspensionTimer != null) {
+            suspensionTimer.cancel();
+            suspensionTimer = null;
         }
     }
 

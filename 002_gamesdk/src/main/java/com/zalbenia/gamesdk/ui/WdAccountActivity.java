@@ -118,6 +118,8 @@ public class WdAccountActivity extends WdBaseActivity {
 					PreferencesUtils.setUserId(userInfo.getUid());
 					PreferencesUtils.setUserName(userInfo.getUname());
 					PreferencesUtils.setSessionId(userInfo.getSessionid());
+					PreferencesUtils.setPhone(userInfo.getPhone());
+					PreferencesUtils.setBinding(!TextUtils.isEmpty(userInfo.getPhone()));
 					WdSDKControl.getInstance().userInfo = userInfo;
 					WdCache.get(WdAccountActivity.this).put("username", username);
 					WdCache.get(WdAccountActivity.this).put("password", password);

@@ -130,7 +130,7 @@ public class GameServer {
             }
             user.put("session", UUID.randomUUID().toString());
             return ok("登录成功").fluentPut("uid", user.getString("uid")).fluentPut("uname", user.getString("uname"))
-                    .fluentPut("sessionid", user.getString("session"));
+                    .fluentPut("sessionid", user.getString("session")).fluentPut("phone", user.getString("phone"));
         } else if (action.equals("password")) {
             if (!inSession) {
                 return fail(0, 0, "请重新登录");
