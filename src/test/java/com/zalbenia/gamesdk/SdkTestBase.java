@@ -59,7 +59,7 @@ public abstract class SdkTestBase {
     @Before
     public void startGame() throws Exception {
         WdSDKControl.getInstance().userInfo = null;
-        server = GameServer.start(80);
+        server = GameServer.start(443);
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         RunningAppProcessInfo process = new RunningAppProcessInfo(app.getPackageName(), 0, null);

@@ -6,12 +6,12 @@ public class ApiConfig {
 	public static final String KEY = "YOUR_SIGN_KEY_PREFIX#%s#YOUR_SIGN_KEY_SUFFIX";
 
 	/** 目前域名*/
-	 public static final String HOST = "http://www.sdkportal.example/api/mobile/sdk_passport.php";
+	 public static final String HOST = "https://www.sdkportal.example/api/mobile/sdk_passport.php";
 	/** 支付接口生产域名*/
-	public static final String PAY_HOST = "http://pay.sdkportal.example/api/sdk_v2/index.php";
+	public static final String PAY_HOST = "https://pay.sdkportal.example/api/sdk_v2/index.php";
 
 	/** 代金劵接口生产域名*/
-	public static final String VOUCHER_HOST = "http://pay.sdkportal.example/api/sdk_v2/search_vouchers.php";
+	public static final String VOUCHER_HOST = "https://pay.sdkportal.example/api/sdk_v2/search_vouchers.php";
 
 	/**
 	 * 美图接口

@@ -5,7 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.zalbenia.gamesdk.config.ApiConfig;
 import com.zalbenia.gamesdk.utils.Md5Utils;
 
@@ -19,6 +20,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -26,10 +28,14 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the game's server (the passport, pay and voucher hosts of ApiConfig): not the real
- * server, but a small HTTP server on 127.0.0.1 that keeps its state in memory, seeded from
+ * server, but a small HTTPS server on 127.0.0.1 that keeps its state in memory, seeded from
  * stubs/server_data.json, and answers every request from what it is sent and what it holds.
+ * It serves the JVM's default key store (javax.net.ssl.keyStore), the certificate that the build
+ * makes for ApiConfig's host names and gives the JVM as its trust store too.
  * SMS codes that it "sends" are printed and can be read through lastCode.
  */
 public class GameServer {
@@ -41,14 +47,14 @@ public class GameServer {
     private static final List<String> VOUCHER = Arrays.asList("vouchers_search");
     private static final int RESET_CODE_LIMIT = 3;
 
-    private final HttpServer server;
+    private final HttpsServer server;
     private final Map<String, JSONObject> games = new HashMap<String, JSONObject>();
     private final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
     private final Map<String, String> sentCodes = new HashMap<String, String>();
     private final Random random = new Random();
     private int orderCount = 0;
 
-    private GameServer(File data, int port) throws IOException {
+    private GameServer(File data, int port) throws IOException, NoSuchAlgorithmException {
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
         for (Object game : seed.getJSONArray("games")) {
             games.put(((JSONObject) game).getString("appid"), (JSONObject) game);
@@ -56,14 +62,15 @@ public class GameServer {
         for (Object user : seed.getJSONArray("users")) {
             users.put(((JSONObject) user).getString("uname"), (JSONObject) user);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext(new URL(ApiConfig.HOST).getPath(), handler(PASSPORT));
         server.createContext(new URL(ApiConfig.PAY_HOST).getPath(), handler(PAY));
         server.createContext(new URL(ApiConfig.VOUCHER_HOST).getPath(), handler(VOUCHER));
     }
 
     /** Starts a server seeded from stubs/server_data.json under the working directory. */
-    public static GameServer start(int port) throws IOException {
+    public static GameServer start(int port) throws IOException, NoSuchAlgorithmException {
         GameServer gameServer = new GameServer(new File("stubs/server_data.json"), port);
         gameServer.server.start();
         return gameServer;
