@@ -90,7 +90,7 @@ public class AnalyticsConfig {
     public static final String BTN_BINDING_CENTER_NOT_VALIDATE = "btn_binding_center_not_validate";
 
     // **********************找回密码********************
-    public static final String VIEW_FIND_PASS = "view_binding_phone_center";
+    public static final String VIEW_FIND_PASS = "view_find_pass";
     // **********************支付页面********************
     public static final String VIEW_PAYMENT_CENTER = "view_payment_center";
     /** 支付——确认支付——支付宝 */

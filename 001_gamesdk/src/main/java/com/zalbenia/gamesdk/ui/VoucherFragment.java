@@ -191,6 +191,7 @@ public class VoucherFragment extends Fragment {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			hc.getConnectionManager().shutdown();
 
 			return voucherlist;
 		}

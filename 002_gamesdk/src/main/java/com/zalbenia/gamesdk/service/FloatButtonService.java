@@ -75,7 +75,7 @@ public class FloatButtonService extends Service {
         L.d("onStartCommand");
         this.mFloatButtonView = new FloatButtonView(this);
         mServiceBinder = new FloatViewServiceBinder(this);
-        return 3;
+        return Service.START_STICKY;
     }
 
     private boolean isHomeShow() {

@@ -43,7 +43,7 @@ public class WdBindingActivity extends WdBaseActivity {
 
     private EditText mEtName;
     private EditText mEtValidate;
-    private static Button mBtnValidate;
+    private Button mBtnValidate;
     private Button mBtnBinding;
     private ImageView mIvClose;
     private TimeCount timeCount;
@@ -389,6 +389,12 @@ public class WdBindingActivity extends WdBaseActivity {
         final View decorView = context.getWindow().getDecorView();
         return (x < -slop) || (y < -slop) || (x > (decorView.getWidth() + slop))
                 || (y > (decorView.getHeight() + slop));
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 	private TextView mTvPassModifyPhone;// 显示的手机号码
 	private EditText mEtPassModifyValidate;// 输入短信验证码
 	private EditText mEtPassModifyName;// 输入新密码
-	private static Button mBtnPassModifyValidate;// 再次发送验证码按钮
+	private Button mBtnPassModifyValidate;// 再次发送验证码按钮
 	private Button mBtnPassModify;// 确认
 	private String phone;
 	private TimeCount timeCount;// 发送短信验证码读秒
@@ -230,7 +230,8 @@ public class WdFindPassActivity extends WdBaseActivity {
 							boolean isChecked) {
 						if (mCbPassModifyShow.isChecked()) {
 							mEtPassModifyName
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							mEtPassModifyName
 									.setInputType(InputType.TYPE_CLASS_TEXT
@@ -554,6 +555,12 @@ public class WdFindPassActivity extends WdBaseActivity {
 						showToasts("请检查网络设置");
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
 	}
 
 	@Override

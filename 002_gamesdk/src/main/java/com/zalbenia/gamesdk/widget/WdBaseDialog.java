@@ -46,7 +46,7 @@ public class WdBaseDialog extends Dialog implements DialogInterface {
 	}
 
 	public WdBaseDialog(Context context, int theme) {
-		super(context, ResUtils.style(context, "wd_customer_dialog_style"));
+		super(context, theme);
 		init(context);
 	}
 

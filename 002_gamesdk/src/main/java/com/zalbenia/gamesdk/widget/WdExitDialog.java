@@ -35,7 +35,7 @@ public class WdExitDialog extends Dialog {
 	}
 
 	public WdExitDialog(Context context, int theme) {
-		super(context, ResUtils.style(context, "wepay_common_dialog"));
+		super(context, theme);
 		init(context);
 	}
 
