@@ -2,6 +2,7 @@ package com.zalbenia.gamesdk.ui;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -158,7 +159,7 @@ public class WdPaymentVFragment extends WdBaseFragment {
 		});
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void placeAnOrder(final String type) {
 		final String time = String.valueOf(System.currentTimeMillis());
 		// Request signature: keyed app id, timestamp and device id, hashed with MD5

@@ -3,6 +3,7 @@ package com.zalbenia.gamesdk.ui;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -163,7 +164,7 @@ public class WdUpdateActivity extends WdBaseActivity {
 		return super.onTouchEvent(event);
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private boolean isOutOfBounds(Activity context, MotionEvent event) {
 		final int x = (int) event.getX();
 		final int y = (int) event.getY();

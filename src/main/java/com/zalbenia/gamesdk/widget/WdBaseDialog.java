@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrixColorFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class WdBaseDialog extends Dialog implements DialogInterface {
 		getWindow().setAttributes(params);
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	private void init(Context context) {
 		mDialogView = View.inflate(context,
 				ResUtils.layout(context, "wd_dialog_common"), null);
