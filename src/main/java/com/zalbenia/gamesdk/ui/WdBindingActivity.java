@@ -27,6 +27,7 @@ import com.zalbenia.gamesdk.api.StringParser;
 import com.zalbenia.gamesdk.base.WdSDKControl;
 import com.zalbenia.gamesdk.bean.AppInfo;
 import com.zalbenia.gamesdk.bean.BaseInfo;
+import com.zalbenia.gamesdk.config.AnalyticsConfig;
 import com.zalbenia.gamesdk.config.ApiConfig;
 import com.zalbenia.gamesdk.utils.AnalyticsUtils;
 import com.zalbenia.gamesdk.utils.L;
@@ -56,7 +57,7 @@ public class WdBindingActivity extends WdBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         source = getIntent().getIntExtra("source", 0);
-        if (source == 3) {
+        if (source == AnalyticsConfig.BINDING_CENTENT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(AppInfo.screenType);
@@ -76,15 +77,15 @@ public class WdBindingActivity extends WdBaseActivity {
 
     private void initData() {
         switch (source) {
-            case 1:
+            case AnalyticsConfig.BINDING_LOGIN:
                 AnalyticsUtils.addData(this, "view_binding_phone_login", 1, -1, -1, "");
                 break;
 
-            case 2:
+            case AnalyticsConfig.BINDING_PAY:
                 AnalyticsUtils.addData(this, "view_binding_phone_pay", 1, -1, -1, "");
                 break;
 
-            case 3:
+            case AnalyticsConfig.BINDING_CENTENT:
                 AnalyticsUtils.addData(this , "view_binding_phone_center", 1 , -1 , -1 , "");
                 break;
             default:
@@ -117,13 +118,13 @@ public class WdBindingActivity extends WdBaseActivity {
                 if (sendCount < 3) {
                     sendCount++;
                     switch (source) {
-                        case 1:
+                        case AnalyticsConfig.BINDING_LOGIN:
                             AnalyticsUtils.addData(WdBindingActivity.this, "btn_binding_login_validate", 1, -1, -1, "");
                             break;
-                        case 2:
+                        case AnalyticsConfig.BINDING_PAY:
                             AnalyticsUtils.addData(WdBindingActivity.this, "btn_binding_pay_validate", 1, -1, -1, "");
                             break;
-                        case 3:
+                        case AnalyticsConfig.BINDING_CENTENT:
                             AnalyticsUtils.addData(WdBindingActivity.this , "btn_binding_center_validate", 1, -1,-1 , "");
                             break;
                         default:
@@ -194,13 +195,13 @@ public class WdBindingActivity extends WdBaseActivity {
                             timeCount.start();
                             showToasts("验证码已发送");
                             switch (source) {
-                                case 1:
+                                case AnalyticsConfig.BINDING_LOGIN:
                                     AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_validate_result", 1, 0, -1, "");
                                     break;
-                                case 2:
+                                case AnalyticsConfig.BINDING_PAY:
                                     AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_validate_result", 1, 0, -1, "");
                                     break;
-                                case 3:
+                                case AnalyticsConfig.BINDING_CENTENT:
                                     AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_validate_result", 1, 0, -1 , "");
                                     break;
                                 default:
@@ -211,13 +212,13 @@ public class WdBindingActivity extends WdBaseActivity {
                         } else {
                             showToasts(validateInfo.getMsg());
                             switch (source) {
-                                case 1:
+                                case AnalyticsConfig.BINDING_LOGIN:
                                     AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_validate_result", 1, 1, -1, "");
                                     break;
-                                case 2:
+                                case AnalyticsConfig.BINDING_PAY:
                                     AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_validate_result", 1, 1, -1, "");
                                     break;
-                                case 3:
+                                case AnalyticsConfig.BINDING_CENTENT:
                                     AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_validate_result", 1, 1, -1 , "");
                                     break;
                                 default:
@@ -229,13 +230,13 @@ public class WdBindingActivity extends WdBaseActivity {
                     @Override
                     public void onFailure(IOException e) {
                         switch (source) {
-                            case 1:
+                            case AnalyticsConfig.BINDING_LOGIN:
                                 AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_validate_result", 1, 1, -1, "");
                                 break;
-                            case 2:
+                            case AnalyticsConfig.BINDING_PAY:
                                 AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_validate_result", 1, 1, -1, "");
                                 break;
-                            case 3:
+                            case AnalyticsConfig.BINDING_CENTENT:
                                 AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_validate_result", 1, 1, -1 , "");
                                 break;
                             default:
@@ -293,13 +294,13 @@ public class WdBindingActivity extends WdBaseActivity {
                             PreferencesUtils.setPhone(mEtName.getText().toString());
                             WdBindingActivity.this.finish();
                             switch (source) {
-                                case 1:
+                                case AnalyticsConfig.BINDING_LOGIN:
                                     AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_result", 1, 0, -1, "");
                                     break;
-                                case 2:
+                                case AnalyticsConfig.BINDING_PAY:
                                     AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_result", 1, 0, -1, "");
                                     break;
-                                case 3:
+                                case AnalyticsConfig.BINDING_CENTENT:
                                     AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_result", 1, 0, -1 , "");
                                     break;
                                 default:
@@ -312,13 +313,13 @@ public class WdBindingActivity extends WdBaseActivity {
                                     .onCallBack(1,
                                             bindingInfo.getMsg());
                             switch (source) {
-                                case 1:
+                                case AnalyticsConfig.BINDING_LOGIN:
                                     AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_result", 1, 1, -1, "");
                                     break;
-                                case 2:
+                                case AnalyticsConfig.BINDING_PAY:
                                     AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_result", 1, 1, -1, "");
                                     break;
-                                case 3:
+                                case AnalyticsConfig.BINDING_CENTENT:
                                     AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_result", 1, 1, -1 , "");
                                     break;
                                 default:
@@ -332,13 +333,13 @@ public class WdBindingActivity extends WdBaseActivity {
                         WdSDKControl.getInstance().wdBindingListener.onCallBack(
                                 1, "网络出错");
                         switch (source) {
-                            case 1:
+                            case AnalyticsConfig.BINDING_LOGIN:
                                 AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_result", 1, 1, -1, "");
                                 break;
-                            case 2:
+                            case AnalyticsConfig.BINDING_PAY:
                                 AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_result", 1, 1, -1, "");
                                 break;
-                            case 3:
+                            case AnalyticsConfig.BINDING_CENTENT:
                                 AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_result", 1, 1, -1 , "");
                                 break;
                             default:
