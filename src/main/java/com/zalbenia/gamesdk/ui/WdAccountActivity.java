@@ -123,12 +123,12 @@ public class WdAccountActivity extends WdBaseActivity {
 					WdSDKControl.getInstance().userInfo = userInfo;
 					WdCache.get(WdAccountActivity.this).put("username", username);
 					WdCache.get(WdAccountActivity.this).put("password", password);
-					AnalyticsUtils.addData(WdAccountActivity.this, AnalyticsConfig.LOGIN_RESULT, 1, 0, -1, "");
+					AnalyticsUtils.addData(WdAccountActivity.this, AnalyticsConfig.LOGIN_RESULT, 1, AnalyticsConfig.SUCCESS, -1, "");
 					WdSDKControl.getInstance().wdLoginListener.onCallBack(0, userInfo);
 					WdGameSDK.getInstance().showFloat(WdAccountActivity.this);
 					finish();
 				} else {
-					AnalyticsUtils.addData(WdAccountActivity.this, AnalyticsConfig.LOGIN_RESULT, 1, 1, -1, "");
+					AnalyticsUtils.addData(WdAccountActivity.this, AnalyticsConfig.LOGIN_RESULT, 1, AnalyticsConfig.FAIL, -1, "");
 					showToasts(userInfo.getMsg());
 				}
 			}

@@ -141,7 +141,7 @@ public class WdBindingActivity extends WdBaseActivity {
             public void onClick(View v) {
                 WdSDKControl.getInstance().wdBindingListener.onCallBack(
                         4, "关闭绑定");
-                AnalyticsUtils.addData(WdBindingActivity.this,"binding_center_result", 1, 2, -1, "");
+                AnalyticsUtils.addData(WdBindingActivity.this,"binding_center_result", 1, AnalyticsConfig.CANCEL, -1, "");
                 finish();
             }
         });
@@ -196,13 +196,13 @@ public class WdBindingActivity extends WdBaseActivity {
                             showToasts("验证码已发送");
                             switch (source) {
                                 case AnalyticsConfig.BINDING_LOGIN:
-                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_validate_result", 1, 0, -1, "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_validate_result", 1, AnalyticsConfig.SUCCESS, -1, "");
                                     break;
                                 case AnalyticsConfig.BINDING_PAY:
-                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_validate_result", 1, 0, -1, "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_validate_result", 1, AnalyticsConfig.SUCCESS, -1, "");
                                     break;
                                 case AnalyticsConfig.BINDING_CENTENT:
-                                    AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_validate_result", 1, 0, -1 , "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_validate_result", 1, AnalyticsConfig.SUCCESS, -1 , "");
                                     break;
                                 default:
                                     break;
@@ -213,13 +213,13 @@ public class WdBindingActivity extends WdBaseActivity {
                             showToasts(validateInfo.getMsg());
                             switch (source) {
                                 case AnalyticsConfig.BINDING_LOGIN:
-                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_validate_result", 1, 1, -1, "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_validate_result", 1, AnalyticsConfig.FAIL, -1, "");
                                     break;
                                 case AnalyticsConfig.BINDING_PAY:
-                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_validate_result", 1, 1, -1, "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_validate_result", 1, AnalyticsConfig.FAIL, -1, "");
                                     break;
                                 case AnalyticsConfig.BINDING_CENTENT:
-                                    AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_validate_result", 1, 1, -1 , "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_validate_result", 1, AnalyticsConfig.FAIL, -1 , "");
                                     break;
                                 default:
                                     break;
@@ -231,13 +231,13 @@ public class WdBindingActivity extends WdBaseActivity {
                     public void onFailure(IOException e) {
                         switch (source) {
                             case AnalyticsConfig.BINDING_LOGIN:
-                                AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_validate_result", 1, 1, -1, "");
+                                AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_validate_result", 1, AnalyticsConfig.FAIL, -1, "");
                                 break;
                             case AnalyticsConfig.BINDING_PAY:
-                                AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_validate_result", 1, 1, -1, "");
+                                AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_validate_result", 1, AnalyticsConfig.FAIL, -1, "");
                                 break;
                             case AnalyticsConfig.BINDING_CENTENT:
-                                AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_validate_result", 1, 1, -1 , "");
+                                AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_validate_result", 1, AnalyticsConfig.FAIL, -1 , "");
                                 break;
                             default:
                                 break;
@@ -295,13 +295,13 @@ public class WdBindingActivity extends WdBaseActivity {
                             WdBindingActivity.this.finish();
                             switch (source) {
                                 case AnalyticsConfig.BINDING_LOGIN:
-                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_result", 1, 0, -1, "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_result", 1, AnalyticsConfig.SUCCESS, -1, "");
                                     break;
                                 case AnalyticsConfig.BINDING_PAY:
-                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_result", 1, 0, -1, "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_result", 1, AnalyticsConfig.SUCCESS, -1, "");
                                     break;
                                 case AnalyticsConfig.BINDING_CENTENT:
-                                    AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_result", 1, 0, -1 , "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_result", 1, AnalyticsConfig.SUCCESS, -1 , "");
                                     break;
                                 default:
                                     break;
@@ -314,13 +314,13 @@ public class WdBindingActivity extends WdBaseActivity {
                                             bindingInfo.getMsg());
                             switch (source) {
                                 case AnalyticsConfig.BINDING_LOGIN:
-                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_result", 1, 1, -1, "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_result", 1, AnalyticsConfig.FAIL, -1, "");
                                     break;
                                 case AnalyticsConfig.BINDING_PAY:
-                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_result", 1, 1, -1, "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_result", 1, AnalyticsConfig.FAIL, -1, "");
                                     break;
                                 case AnalyticsConfig.BINDING_CENTENT:
-                                    AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_result", 1, 1, -1 , "");
+                                    AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_result", 1, AnalyticsConfig.FAIL, -1 , "");
                                     break;
                                 default:
                                     break;
@@ -334,13 +334,13 @@ public class WdBindingActivity extends WdBaseActivity {
                                 1, "网络出错");
                         switch (source) {
                             case AnalyticsConfig.BINDING_LOGIN:
-                                AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_result", 1, 1, -1, "");
+                                AnalyticsUtils.addData(WdBindingActivity.this, "binding_login_result", 1, AnalyticsConfig.FAIL, -1, "");
                                 break;
                             case AnalyticsConfig.BINDING_PAY:
-                                AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_result", 1, 1, -1, "");
+                                AnalyticsUtils.addData(WdBindingActivity.this, "binding_pay_result", 1, AnalyticsConfig.FAIL, -1, "");
                                 break;
                             case AnalyticsConfig.BINDING_CENTENT:
-                                AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_result", 1, 1, -1 , "");
+                                AnalyticsUtils.addData(WdBindingActivity.this , "binding_center_result", 1, AnalyticsConfig.FAIL, -1 , "");
                                 break;
                             default:
                                 break;

@@ -26,6 +26,7 @@ import com.zalbenia.gamesdk.base.WdWechatPayService;
 import com.zalbenia.gamesdk.bean.GameInfo;
 import com.zalbenia.gamesdk.bean.OrderInfo;
 import com.zalbenia.gamesdk.bean.PayInfo;
+import com.zalbenia.gamesdk.config.AnalyticsConfig;
 import com.zalbenia.gamesdk.config.ApiConfig;
 import com.zalbenia.gamesdk.listener.WdAlipayListener;
 import com.zalbenia.gamesdk.utils.AnalyticsUtils;
@@ -202,23 +203,23 @@ public class WdPaymentHFragment extends WdBaseFragment {
 													((WdPaymentActivity) getActivity()).setBackShow(false);
 													showToast(getActivity(), "\u652f\u4ed8\u6210\u529f");
 													WdSDKControl.getInstance().wdPayListener.onCallBack(0, response);
-													AnalyticsUtils.addData(getActivity(), "payment_alipay_result", 1, 0, 1, String.valueOf(mCount));
+													AnalyticsUtils.addData(getActivity(), "payment_alipay_result", 1, AnalyticsConfig.SUCCESS, 1, String.valueOf(mCount));
 													((WdPaymentActivity) getActivity()).tipBinding();
 												} else if (code == 3) {
 													((WdPaymentActivity) getActivity()).setBackShow(true);
 													showToast(getActivity(), "\u652f\u4ed8\u7ed3\u679c\u786e\u8ba4\u4e2d");
 													WdSDKControl.getInstance().wdPayListener.onCallBack(1, response);
-													AnalyticsUtils.addData(getActivity(), "payment_alipay_result", 1, 1, 1, String.valueOf(mCount));
+													AnalyticsUtils.addData(getActivity(), "payment_alipay_result", 1, AnalyticsConfig.FAIL, 1, String.valueOf(mCount));
 												} else if (code == 2) {
 													((WdPaymentActivity) getActivity()).setBackShow(false);
 													showToast(getActivity(), "\u652f\u4ed8\u53d6\u6d88");
 													WdSDKControl.getInstance().wdPayListener.onCallBack(2, response);
-													AnalyticsUtils.addData(getActivity(), "payment_alipay_result", 1, 2, 1, String.valueOf(mCount));
+													AnalyticsUtils.addData(getActivity(), "payment_alipay_result", 1, AnalyticsConfig.CANCEL, 1, String.valueOf(mCount));
 												} else {
 													((WdPaymentActivity) getActivity()).setBackShow(true);
 													showToast(getActivity(), "\u652f\u4ed8\u5931\u8d25");
 													WdSDKControl.getInstance().wdPayListener.onCallBack(1, response);
-													AnalyticsUtils.addData(getActivity(), "payment_alipay_result", 1, 1, 1, String.valueOf(mCount));
+													AnalyticsUtils.addData(getActivity(), "payment_alipay_result", 1, AnalyticsConfig.FAIL, 1, String.valueOf(mCount));
 												}
 											}
 										});

@@ -27,6 +27,7 @@ import com.zalbenia.gamesdk.base.WdWechatPayService;
 import com.zalbenia.gamesdk.bean.GameInfo;
 import com.zalbenia.gamesdk.bean.OrderInfo;
 import com.zalbenia.gamesdk.bean.PayInfo;
+import com.zalbenia.gamesdk.config.AnalyticsConfig;
 import com.zalbenia.gamesdk.config.ApiConfig;
 import com.zalbenia.gamesdk.listener.WdAlipayListener;
 import com.zalbenia.gamesdk.utils.AnalyticsUtils;
@@ -245,7 +246,7 @@ public class WdPaymentVFragment extends WdBaseFragment {
 																					getActivity(),
 																					"payment_alipay_result",
 																					1,
-																					0,
+																					AnalyticsConfig.SUCCESS,
 																					1,
 																					String.valueOf(payCount));
 																	((WdPaymentActivity) getActivity()).tipBinding();
@@ -266,7 +267,7 @@ public class WdPaymentVFragment extends WdBaseFragment {
 																					getActivity(),
 																					"payment_alipay_result",
 																					1,
-																					1,
+																					AnalyticsConfig.FAIL,
 																					1,
 																					String.valueOf(payCount));
 																} else if (code == 2) {
@@ -286,7 +287,7 @@ public class WdPaymentVFragment extends WdBaseFragment {
 																					getActivity(),
 																					"payment_alipay_result",
 																					1,
-																					2,
+																					AnalyticsConfig.CANCEL,
 																					1,
 																					String.valueOf(payCount));
 																} else {
@@ -306,7 +307,7 @@ public class WdPaymentVFragment extends WdBaseFragment {
 																					getActivity(),
 																					"payment_alipay_result",
 																					1,
-																					1,
+																					AnalyticsConfig.FAIL,
 																					1,
 																					String.valueOf(payCount));
 																}
