@@ -21,8 +21,8 @@ public class WdBaseActivity extends Activity {
 	}
 
 	/** 6~18 位数字或字母，不包含特殊符号 */
-	public boolean checkUsername(String name) {
-		return name != null && name.matches("[A-Za-z0-9]{6,18}");
+	public boolean checkPassword(String password) {
+		return password != null && password.matches("[A-Za-z0-9]{6,18}");
 	}
 
 	public void showProgressDialog(String msg) {

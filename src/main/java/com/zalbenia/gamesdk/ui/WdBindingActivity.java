@@ -42,7 +42,7 @@ import java.io.IOException;
  */
 public class WdBindingActivity extends WdBaseActivity {
 
-    private EditText mEtName;
+    private EditText mEtPhone;
     private EditText mEtValidate;
     private Button mBtnValidate;
     private Button mBtnBinding;
@@ -68,7 +68,7 @@ public class WdBindingActivity extends WdBaseActivity {
     }
 
     private void initView() {
-        mEtName = (EditText) findViewById(ResUtils.id(this, "wd_et_binding_username"));
+        mEtPhone = (EditText) findViewById(ResUtils.id(this, "wd_et_binding_username"));
         mEtValidate = (EditText) findViewById(ResUtils.id(this, "wd_et_binding_validate"));
         mBtnValidate = (Button) findViewById(ResUtils.id(this, "wd_btn_binding_validate"));
         mBtnBinding = (Button) findViewById(ResUtils.id(this, "wd_btn_binding"));
@@ -94,7 +94,7 @@ public class WdBindingActivity extends WdBaseActivity {
         timeCount = new TimeCount(60000, 1000);
 
         // 添加监听器
-        mEtName.addTextChangedListener(new TextWatcher() {
+        mEtPhone.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (isChanged) {
                     sendCount = 0;
@@ -160,13 +160,13 @@ public class WdBindingActivity extends WdBaseActivity {
      * 获取验证码
      */
     private void sendCode() {
-        String phone = mEtName.getText().toString();
+        String phone = mEtPhone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            mEtName.setError("请输入手机号码");
+            mEtPhone.setError("请输入手机号码");
             return;
         }
         if (!checkPhoneNumber(phone)) {
-            mEtName.setError("请输入正确手机号码!");
+            mEtPhone.setError("请输入正确手机号码!");
             return;
         }
         String time = String.valueOf(System.currentTimeMillis() / 1000);
@@ -258,8 +258,8 @@ public class WdBindingActivity extends WdBaseActivity {
             mEtValidate.setError("请输入验证码");
             return;
         }
-        if (!checkPhoneNumber(mEtName.getText().toString())) {
-            mEtName.setError("请输入正确的手机号码");
+        if (!checkPhoneNumber(mEtPhone.getText().toString())) {
+            mEtPhone.setError("请输入正确的手机号码");
             return;
         }
         String time = String.valueOf(System.currentTimeMillis() / 1000);
@@ -291,7 +291,7 @@ public class WdBindingActivity extends WdBaseActivity {
                                     .onCallBack(0,
                                             bindingInfo.getMsg());
                             PreferencesUtils.setBinding(true);
-                            PreferencesUtils.setPhone(mEtName.getText().toString());
+                            PreferencesUtils.setPhone(mEtPhone.getText().toString());
                             WdBindingActivity.this.finish();
                             switch (source) {
                                 case AnalyticsConfig.BINDING_LOGIN:

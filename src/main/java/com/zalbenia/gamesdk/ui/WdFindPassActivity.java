@@ -62,7 +62,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 	private ImageView mIvPassModifyClose;// 右上角关闭
 	private TextView mTvPassModifyPhone;// 显示的手机号码
 	private EditText mEtPassModifyValidate;// 输入短信验证码
-	private EditText mEtPassModifyName;// 输入新密码
+	private EditText mEtPassModifyPassword;// 输入新密码
 	private Button mBtnPassModifyValidate;// 再次发送验证码按钮
 	private Button mBtnPassModify;// 确认
 	private String phone;
@@ -179,7 +179,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 				.findViewById(ResUtils.id(this, "wd_tv_pass_modify_phone"));
 		mEtPassModifyValidate = (EditText) mViewPassModify
 				.findViewById(ResUtils.id(this, "wd_et_pass_modify_validate"));
-		mEtPassModifyName = (EditText) mViewPassModify.findViewById(ResUtils
+		mEtPassModifyPassword = (EditText) mViewPassModify.findViewById(ResUtils
 				.id(this, "wd_et_pass_modify_username"));
 		mBtnPassModifyValidate = (Button) mViewPassModify.findViewById(ResUtils
 				.id(this, "wd_btn_pass_modify_validate"));
@@ -229,15 +229,15 @@ public class WdFindPassActivity extends WdBaseActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (mCbPassModifyShow.isChecked()) {
-							mEtPassModifyName
+							mEtPassModifyPassword
 									.setInputType(InputType.TYPE_CLASS_TEXT
 											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
-							mEtPassModifyName
+							mEtPassModifyPassword
 									.setInputType(InputType.TYPE_CLASS_TEXT
 											| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 						}
-						CharSequence text = mEtPassModifyName.getText();
+						CharSequence text = mEtPassModifyPassword.getText();
 						if (text instanceof Spannable) {
 							Spannable spanText = (Spannable) text;
 							Selection.setSelection(spanText, text.length());
@@ -316,11 +316,11 @@ public class WdFindPassActivity extends WdBaseActivity {
 	}
 
 	private void sendCode() {
-		String usernames = mEtPassFindName.getText().toString();
+		String username = mEtPassFindName.getText().toString();
 		phone = mEtPassFindPhone.getText().toString();
 		String validate = mEtPassFindValidate.getText().toString();
 
-		if (TextUtils.isEmpty(usernames)) {
+		if (TextUtils.isEmpty(username)) {
 			mEtPassFindName.setError("请输入用户名");
 			return;
 		}
@@ -352,7 +352,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 		.add("device_id", PreferencesUtils.getDeviceId())
 		.add("do", "getpwd_mobile_code")
 		.add("os", "android")
-		.add("uname", usernames)
+		.add("uname", username)
 		.add("phone", phone)
 		.add("time", time)
 		.add("sign", Md5Utils.getMD5String(sign)).build();
@@ -390,14 +390,14 @@ public class WdFindPassActivity extends WdBaseActivity {
 		String time = String.valueOf(System.currentTimeMillis());
 		String sign = String.format(ApiConfig.KEY, PreferencesUtils.getAppId()) + time
 				+ PreferencesUtils.getDeviceId();
-		String usernames = mEtPassFindName.getText().toString();
+		String username = mEtPassFindName.getText().toString();
 		RequestBody requestBody = new FormEncodingBuilder()
 		.add("apiversion", "3")
 		.add("appid", PreferencesUtils.getAppId())
 		.add("device_id", PreferencesUtils.getDeviceId())
 		.add("do", "getpwd_mobile_code")
 		.add("os", "android")
-		.add("uname", usernames)
+		.add("uname", username)
 		.add("phone", phone)
 		.add("time", time)
 		.add("sign", Md5Utils.getMD5String(sign)).build();
@@ -451,14 +451,14 @@ public class WdFindPassActivity extends WdBaseActivity {
 	private void checkCode() {
 		showProgressDialog("保存中...");
 		String validate = mEtPassModifyValidate.getText().toString();
-		String password = mEtPassModifyName.getText().toString();
+		String password = mEtPassModifyPassword.getText().toString();
 		if (TextUtils.isEmpty(validate)) {
 			mEtPassModifyValidate.setError("请输入验证码");
 			closeProgressDialog();
 			return;
 		}
-		if (!checkUsername(password)) {
-			mEtPassModifyName.setError("请输入6~18位数字或者字符，不包含特殊符号");
+		if (!checkPassword(password)) {
+			mEtPassModifyPassword.setError("请输入6~18位数字或者字符，不包含特殊符号");
 			closeProgressDialog();
 			return;
 		}
@@ -505,7 +505,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 	}
 
 	private void savePass() {
-		String password = mEtPassModifyName.getText().toString();
+		String password = mEtPassModifyPassword.getText().toString();
 		final String username = mEtPassFindName.getText().toString();
 		String time = String.valueOf(System.currentTimeMillis());
 		String sign = String.format(ApiConfig.KEY, PreferencesUtils.getAppId()) + time

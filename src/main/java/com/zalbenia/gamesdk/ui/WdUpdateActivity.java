@@ -33,7 +33,7 @@ import java.io.IOException;
 public class WdUpdateActivity extends WdBaseActivity {
 
 	private ImageView mIvClose;
-	private EditText mEtOldName, mEtNewName, mEtAgainName;
+	private EditText mEtOldPassword, mEtNewPassword, mEtAgainPassword;
 	private Button mBtnUpdate;
 	private int source;
 
@@ -58,11 +58,11 @@ public class WdUpdateActivity extends WdBaseActivity {
 	private void initView() {
 		mIvClose = (ImageView) findViewById(ResUtils.id(WdUpdateActivity.this,
 				"wd_iv_pass_update_close"));
-		mEtOldName = (EditText) findViewById(ResUtils.id(WdUpdateActivity.this,
+		mEtOldPassword = (EditText) findViewById(ResUtils.id(WdUpdateActivity.this,
 				"wd_et_pass_update_username"));
-		mEtNewName = (EditText) findViewById(ResUtils.id(WdUpdateActivity.this,
+		mEtNewPassword = (EditText) findViewById(ResUtils.id(WdUpdateActivity.this,
 				"wd_et_pass_update_username_new"));
-		mEtAgainName = (EditText) findViewById(ResUtils.id(
+		mEtAgainPassword = (EditText) findViewById(ResUtils.id(
 				WdUpdateActivity.this, "wd_et_pass_update_username_again"));
 		mBtnUpdate = (Button) findViewById(ResUtils.id(WdUpdateActivity.this,
 				"wd_btn_pass_update"));
@@ -86,27 +86,27 @@ public class WdUpdateActivity extends WdBaseActivity {
 	}
 
 	private void requestUpdate() {
-		String oldName = mEtOldName.getText().toString();
-		final String newName = mEtNewName.getText().toString();
-		final String againName = mEtAgainName.getText().toString();
+		String oldPassword = mEtOldPassword.getText().toString();
+		final String newPassword = mEtNewPassword.getText().toString();
+		final String againPassword = mEtAgainPassword.getText().toString();
 
-		if (TextUtils.isEmpty(oldName) || TextUtils.isEmpty(newName)
-				|| TextUtils.isEmpty(againName)) {
+		if (TextUtils.isEmpty(oldPassword) || TextUtils.isEmpty(newPassword)
+				|| TextUtils.isEmpty(againPassword)) {
 			showToasts("请输入密码");
 			return;
 		}
 
-		if (!newName.equals(againName)) {
+		if (!newPassword.equals(againPassword)) {
 			showToasts("两次密码不一致，请重新输入");
 			return;
 		}
 
-		if (!checkUsername(newName)) {
+		if (!checkPassword(newPassword)) {
 			showToasts("密码不符合要求，请输入6~18位的新密码");
 			return;
 		}
 
-		if (oldName.equals(newName)) {
+		if (oldPassword.equals(newPassword)) {
 			showToasts("新密码不能与原密码一致");
 			return;
 		}
@@ -124,7 +124,7 @@ public class WdUpdateActivity extends WdBaseActivity {
 				.add("do", "password")
 				.add("os", "android")
 				.add("uname", PreferencesUtils.getUserName())
-				.add("pwd", oldName).add("newpwd", againName).add("time", time)
+				.add("pwd", oldPassword).add("newpwd", againPassword).add("time", time)
 				.add("phpsessid", PreferencesUtils.getSessionId())
 				.add("sign", Md5Utils.getMD5String(key)).build();
 
@@ -141,7 +141,7 @@ public class WdUpdateActivity extends WdBaseActivity {
 						if (baseInfo.getRet() == 1) {
 							showToasts("修改密码成功");
 							WdCache.get(WdUpdateActivity.this).put("password",
-									againName);
+									againPassword);
 							finish();
 						} else {
 							showToasts(baseInfo.getMsg());
