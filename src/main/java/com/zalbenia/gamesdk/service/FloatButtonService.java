@@ -41,7 +41,7 @@ public class FloatButtonService extends Service {
     private static final String BANK_COMPONENT_UNIONPAY = "com.unionpay.uppay.PayActivity";
     private static final String BANK_COMPONENT_ALIPAY = "com.alipay.sdk.app.H5PayActivity";
     private static final String BANK_COMPONENT_JDPAY = "com.alipay.sdk.app.H5PayActivity";
-    private static final String BANK_COMPONENT_WEICHAT = "com.alipay.sdk.app.H5PayActivity";
+    private static final String BANK_COMPONENT_WECHAT = "com.alipay.sdk.app.H5PayActivity";
     private static final String BANK_COMPONENT_TENCENT = "com.alipay.sdk.app.H5PayActivity";
     private static final String BANK_COMPONENT_PAYCENTER = "com.zalbenia.gamesdk.ui.WdPaymentActivity";
     private static final String BANK_COMPONENT_FLOW = "com.zalbenia.gamesdk.ui.FlowViewFunctionActivity";
@@ -157,7 +157,7 @@ public class FloatButtonService extends Service {
                 public void run() {
                     if (isHomeShow() || !isAppOnForeground() || isTopActivity(BANK_COMPONENT_UNIONPAY)
                             || isTopActivity(BANK_COMPONENT_ALIPAY) || isTopActivity(BANK_COMPONENT_JDPAY)
-                            || isTopActivity(BANK_COMPONENT_WEICHAT) || isTopActivity(BANK_COMPONENT_TENCENT)
+                            || isTopActivity(BANK_COMPONENT_WECHAT) || isTopActivity(BANK_COMPONENT_TENCENT)
                             || isTopActivity(BANK_COMPONENT_PAYCENTER) || isTopActivity(BANK_COMPONENT_FLOW)) {
                         mTimerHandler.sendEmptyMessage(HANDLER_TYPE_HIDE);
                     } else {

@@ -33,7 +33,7 @@ import com.zalbenia.gamesdk.utils.ResUtils;
 public class PersonCenterFragment extends Fragment implements
 		View.OnClickListener {
 	private TextView tv_account;// 当前登陆账号名
-	private ImageView iv_avator;// 头像
+	private ImageView iv_avatar;// 头像
 	private Button btn_back;// 返回
 	private TextView tv_QA;// 问题反馈
 	private RelativeLayout ll_change_pwd;// 重置密码
@@ -70,12 +70,12 @@ public class PersonCenterFragment extends Fragment implements
 		tv_QA = (TextView) rootView.findViewById(ResUtils.id(getActivity(),
 				"personcenter_QA"));
 		tv_QA.setOnClickListener(this);
-		iv_avator = (ImageView) rootView.findViewById(ResUtils.id(getActivity(),
+		iv_avatar = (ImageView) rootView.findViewById(ResUtils.id(getActivity(),
 				"personcenter_avatar"));
 		// Only the avatar is null-checked. Every other view id here must exist in the layout, or
 		// the setOnClickListener or setText call on it throws.
-		if (iv_avator != null) {
-			iv_avator.setBackground(WdCache.get(getActivity()).getWdDrawable("user_avatar"));
+		if (iv_avatar != null) {
+			iv_avatar.setBackground(WdCache.get(getActivity()).getWdDrawable("user_avatar"));
 		}
 		tv_account = (TextView) rootView.findViewById(ResUtils.id(getActivity(),
 				"personcenter_account"));

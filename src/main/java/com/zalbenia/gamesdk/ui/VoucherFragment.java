@@ -78,7 +78,7 @@ public class VoucherFragment extends Fragment {
 	}
 
 	static class ViewHolder {
-		private TextView vouvherValue;
+		private TextView voucherValue;
 		private TextView gameName;
 		private TextView overDate;
 	}
@@ -116,7 +116,7 @@ public class VoucherFragment extends Fragment {
 				view = View.inflate(getActivity(),
 						ResUtils.layout(getActivity(), "wd_item_voucher"),
 						null);
-				holder.vouvherValue = (TextView) view.findViewById(ResUtils
+				holder.voucherValue = (TextView) view.findViewById(ResUtils
 						.id(getActivity(), "voucheritem_money"));
 
 				holder.gameName = (TextView) view.findViewById(ResUtils.id(
@@ -126,7 +126,7 @@ public class VoucherFragment extends Fragment {
 				view.setTag(holder);
 
 			}
-			holder.vouvherValue.setText(list.get(i).getVoucherValue());
+			holder.voucherValue.setText(list.get(i).getVoucherValue());
 			holder.gameName.setText(list.get(i).getGameName());
 			holder.overDate.setText(list.get(i).getOverDate() + "到期");
 			return view;
@@ -149,22 +149,22 @@ public class VoucherFragment extends Fragment {
 			HttpClient hc = new DefaultHttpClient();
 			HttpPost hp = new HttpPost(
 					ApiConfig.VOUCHER_HOST);
-			LinkedList<BasicNameValuePair> params2 = new LinkedList<BasicNameValuePair>();
-			params2.add(new BasicNameValuePair("do", "vouchers_search"));
-			params2.add(new BasicNameValuePair("game_id", mGameInfo.getAppid()));
-			params2.add(new BasicNameValuePair("username", PreferencesUtils
+			LinkedList<BasicNameValuePair> formParams = new LinkedList<BasicNameValuePair>();
+			formParams.add(new BasicNameValuePair("do", "vouchers_search"));
+			formParams.add(new BasicNameValuePair("game_id", mGameInfo.getAppid()));
+			formParams.add(new BasicNameValuePair("username", PreferencesUtils
 					.getUserName()));
-			params2.add(new BasicNameValuePair("appid", PreferencesUtils.getAppId()));
-			params2.add(new BasicNameValuePair("device_id", PreferencesUtils.getDeviceId()));
-			params2.add(new BasicNameValuePair("os", "android"));
-			params2.add(new BasicNameValuePair("time",String.valueOf(time)));
-			params2.add(new BasicNameValuePair("sign", Md5Utils.getMD5String(str)));
+			formParams.add(new BasicNameValuePair("appid", PreferencesUtils.getAppId()));
+			formParams.add(new BasicNameValuePair("device_id", PreferencesUtils.getDeviceId()));
+			formParams.add(new BasicNameValuePair("os", "android"));
+			formParams.add(new BasicNameValuePair("time",String.valueOf(time)));
+			formParams.add(new BasicNameValuePair("sign", Md5Utils.getMD5String(str)));
 			try {
-				hp.setEntity(new UrlEncodedFormEntity(params2, "utf-8"));
+				hp.setEntity(new UrlEncodedFormEntity(formParams, "utf-8"));
 				HttpResponse hr = hc.execute(hp);
-				String get = EntityUtils.toString(hr.getEntity());
-				if (!StringUtils.isEmpty(get)) {
-					JSONObject js1 = new JSONObject(get);
+				String body = EntityUtils.toString(hr.getEntity());
+				if (!StringUtils.isEmpty(body)) {
+					JSONObject js1 = new JSONObject(body);
 					if (js1.getString("ret").equalsIgnoreCase("0")) {
 
 					} else {

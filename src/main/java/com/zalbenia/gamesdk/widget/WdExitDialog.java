@@ -56,8 +56,8 @@ public class WdExitDialog extends Dialog {
 
 		// Math.random() is below 1.0, so the index runs from 0 to 4 and must stay within the
 		// length of strings.
-		int test=(int)(Math.random()*5);
-		mTvContent.setText(strings[test]);
+		int index=(int)(Math.random()*5);
+		mTvContent.setText(strings[index]);
 
 
 		// Outside taps do not close the dialog. The back key still cancels it, because a Dialog is
