@@ -82,8 +82,8 @@ public class FloatButtonService extends Service {
         try {
             if (activityManager == null)
                 activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            List taskinfo = activityManager.getRunningTasks(1);
-            return getHomeList().contains(((RunningTaskInfo)taskinfo.get(0)).topActivity.getPackageName());
+            List<RunningTaskInfo> taskinfo = activityManager.getRunningTasks(1);
+            return getHomeList().contains(taskinfo.get(0).topActivity.getPackageName());
         } catch (Exception e) {
             return false;
         }
@@ -106,17 +106,17 @@ public class FloatButtonService extends Service {
         if (activityManager == null) {
             activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         }
-        List appProcesses = activityManager.getRunningAppProcesses();
+        List<RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         if (appProcesses == null) {
             return false;
         }
-        Iterator iterator = appProcesses.iterator();
+        Iterator<RunningAppProcessInfo> iterator = appProcesses.iterator();
         RunningAppProcessInfo appProcess;
         do {
             if (!iterator.hasNext()) {
                 return false;
             }
-            appProcess = (RunningAppProcessInfo) iterator.next();
+            appProcess = iterator.next();
         } while (!(appProcess.processName.equals(SystemUtils.getAppPackage(this))
                 && appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND));
         return true;

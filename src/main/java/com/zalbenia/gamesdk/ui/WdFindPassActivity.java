@@ -283,7 +283,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 	private void showPrevView() {
 		if ((mHistoryStack != null) && (mHistoryStack.size() > 1)) {
 			mHistoryStack.pop();
-			showView((mHistoryStack.lastElement()).intValue());
+			showView(mHistoryStack.lastElement());
 		}
 	}
 
@@ -356,8 +356,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 		.add("phone", phone)
 		.add("time", time)
 		.add("sign", Md5Utils.getMD5String(sign)).build();
-		String url = ApiConfig.HOST;
-		ApiHttpClient.asyncPostRequest(url, requestBody,
+		ApiHttpClient.asyncPostRequest(ApiConfig.HOST, requestBody,
 				new ApiCallback<String>(new StringParser()) {
 
 					@Override
@@ -401,8 +400,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 		.add("phone", phone)
 		.add("time", time)
 		.add("sign", Md5Utils.getMD5String(sign)).build();
-		String url = ApiConfig.HOST;
-		ApiHttpClient.asyncPostRequest(url, requestBody,
+		ApiHttpClient.asyncPostRequest(ApiConfig.HOST, requestBody,
 				new ApiCallback<String>(new StringParser()) {
 
 					@Override
@@ -477,8 +475,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 		.add("time", time)
 		.add("sign", Md5Utils.getMD5String(sign)).build();
 
-		String url = ApiConfig.HOST;
-		ApiHttpClient.asyncPostRequest(url, requestBody,
+		ApiHttpClient.asyncPostRequest(ApiConfig.HOST, requestBody,
 				new ApiCallback<String>(new StringParser()) {
 
 					@Override
@@ -521,8 +518,7 @@ public class WdFindPassActivity extends WdBaseActivity {
 		.add("phpsessid", PreferencesUtils.getSessionId())
 		.add("time", time)
 		.add("sign", Md5Utils.getMD5String(sign)).build();
-		String url = ApiConfig.HOST;
-		ApiHttpClient.asyncPostRequest(url, requestBody,
+		ApiHttpClient.asyncPostRequest(ApiConfig.HOST, requestBody,
 				new ApiCallback<String>(new StringParser()) {
 
 					@Override

@@ -182,7 +182,7 @@ public class WdPaymentHFragment extends WdBaseFragment {
 					@Override
 					public void onSuccess(String response) {
 						L.d(response);
-						mOrderInfo = JSON.parseObject(response.toString(), OrderInfo.class);
+						mOrderInfo = JSON.parseObject(response, OrderInfo.class);
 
 						((WdPaymentActivity) getActivity()).setOrderInfo(mOrderInfo);
 						if (mOrderInfo.getRet() == 1 && !TextUtils.isEmpty(mOrderInfo.getOrderid())) {

@@ -196,9 +196,9 @@ public class WdPaymentVFragment extends WdBaseFragment {
 					@SuppressLint("NewApi")
 					@Override
 					public void onSuccess(String response) {
-						L.d(response.toString());
-							orderInfo = (OrderInfo) JSON.parseObject(
-									response.toString(), OrderInfo.class);
+						L.d(response);
+							orderInfo = JSON.parseObject(
+									response, OrderInfo.class);
 							((WdPaymentActivity) getActivity())
 									.setOrderInfo(orderInfo);
 							if (orderInfo.getRet() == 1

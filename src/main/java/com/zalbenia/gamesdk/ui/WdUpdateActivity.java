@@ -135,7 +135,7 @@ public class WdUpdateActivity extends WdBaseActivity {
 					public void onSuccess(String response) throws Exception {
 						L.d(response);
 
-						BaseInfo baseInfo = (BaseInfo) JSON.parseObject(
+						BaseInfo baseInfo = JSON.parseObject(
 								response, BaseInfo.class);
 
 						if (baseInfo.getRet() == 1) {

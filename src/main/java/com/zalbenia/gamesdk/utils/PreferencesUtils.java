@@ -32,8 +32,7 @@ public class PreferencesUtils {
      * any getter or setter runs, or this throws NullPointerException.
      */
     private static SharedPreferences getSharedPreferences() {
-        SharedPreferences sp = WdSDKControl.mContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        return sp;
+        return WdSDKControl.mContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getUserId() {

@@ -259,7 +259,6 @@ public class WdBaseDialog extends Dialog implements DialogInterface {
 		matrix[17] = 0;
 		matrix[18] = 1;
 		matrix[19] = 0;
-		ColorFilter colorFilter = new ColorMatrixColorFilter(matrix);
-		return colorFilter;
+		return new ColorMatrixColorFilter(matrix);
 	}
 }
